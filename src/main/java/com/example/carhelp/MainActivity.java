@@ -242,7 +242,7 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 		RequestParams params = new RequestParams();
 		// Loads the banner images (imglist) and the service types (optionlist), then the shops.
 		// The loading view is hidden here only when imglist is non-empty, or in onFailure.
-		AsyncHttpHelper.getInstance().post("http://203.0.113.10:8083/carmarket/interface/user/homepage.do",
+		AsyncHttpHelper.getInstance().post(UrlCommon.Home,
 				params, new JsonHttpResponseHandler() {
 					// 访问成功
 					public void onSuccess(int statusCode, Header[] headers,
@@ -366,7 +366,7 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 			HashMap<String, Object> bean = list.get(position);
 			vh.tv_1.setText(bean.get("name").toString());
 			// cover is a path appended to the image host.
-			imageLoader.displayImage("http://203.0.113.20:8081" +bean.get("cover").toString(), vh.image_1,options);
+			imageLoader.displayImage(UrlCommon.IMAGE_HOST +bean.get("cover").toString(), vh.image_1,options);
 			return convertView;
 		}
 		private class ViewHolder {
@@ -399,7 +399,7 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 		params.put("longitude", UrlCommon.longitude);
 		params.put("cartype", cartype);
 		params.put("service", serviceID);
-		AsyncHttpHelper.getInstance().post("http://203.0.113.10:8083/carmarket/interface/user/homepageShhop.do?",
+		AsyncHttpHelper.getInstance().post(UrlCommon.SearchShop,
 				params, new JsonHttpResponseHandler() {
 					// 访问成功
 					public void onSuccess(int statusCode, Header[] headers,

@@ -15,6 +15,7 @@ import com.example.carhelp.tools.AsyncHttpHelper;
 import com.example.carhelp.tools.Destroy;
 import com.example.carhelp.tools.Options;
 import com.example.carhelp.tools.SharedFileUtil;
+import com.example.carhelp.tools.UrlCommon;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -64,7 +65,7 @@ public class BianJiRenZhengActivityS2 extends Activity implements OnClickListene
 		RequestParams params = new RequestParams();
 		params.put("userid", user.getData("userid", ""));
 		params.put("role", user.getData("role", ""));
-		AsyncHttpHelper.getInstance().post("http://203.0.113.10:8083/carmarket/interface/tbOrdinaryUser/huoquren.do?", params, new JsonHttpResponseHandler() {
+		AsyncHttpHelper.getInstance().post(UrlCommon.getRenZhengPic, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

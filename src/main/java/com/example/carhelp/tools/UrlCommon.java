@@ -14,7 +14,9 @@ public class UrlCommon {
 	public static String Address;//地址
 	public static String city;
 	
-	   public static final String BASE = "http://203.0.113.10:8083/carmarket";
+	   public static final String BASE = System.getProperty("carhelp.base", "http://203.0.113.10:8083/carmarket");
+	   //图片服务器
+	   public static final String IMAGE_HOST = System.getProperty("carhelp.images", "http://203.0.113.20:8081");
 		
 		
 		/**
