@@ -18,6 +18,24 @@ public class WelcomeActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void laterLaunchLogsTheSavedUserInAndRoutesByRole() throws Exception {
+		assertEquals(LoginActivity.class.getName(), relaunch("", "").getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), relaunch("13800000001", "wrong").getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), relaunch("13800000001", "123456").getComponent().getClassName());
+		assertEquals(TabHostActivity.class.getName(), relaunch("13800000002", "654321").getComponent().getClassName());
+		SharedFileUtil user = new SharedFileUtil(app);
+		assertEquals("2", user.getData("userid", ""));
+		assertEquals("1", user.getData("role", ""));
+		assertEquals("顺达汽修", user.getData("username", ""));
+	}
+
+	private android.content.Intent relaunch(String tel, String pwd) throws Exception {
+		saveUser("isfirst", "1", "tel", tel, "pwd", pwd);
+		launch();
+		return next();
+	}
+
+	@Test
 	public void locationFixFillsUrlCommon() throws Exception {
 		launch();
 		fix(39.91, 116.41, "北京市", "北京市东城区正义路");
