@@ -96,7 +96,8 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void infoWindowShowsNameDistanceAndServicesAndTapsToggleIt() {
 		Marker marker = map.addMarker(new MarkerOptions().title("Shop,1.234").snippet("洗车 "));
-		View window = main.getInfoWindow(marker);
+		marker.showInfoWindow();
+		View window = main.infoWindow;
 		assertEquals("Shop", ((TextView) window.findViewById(R.id.tv_company)).getText().toString());
 		assertEquals("1.23km", ((TextView) window.findViewById(R.id.tv_distants)).getText().toString());
 		assertEquals("洗车 ", ((TextView) window.findViewById(R.id.tv_service)).getText().toString());
