@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.example.carhelp.Shop.BianJiRenZhengActivityS2;
 import com.example.carhelp.tools.Destroy;
 
+import java.util.Arrays;
+
 /**
  * 四个标签页，按传入的"tabhost"打开对应的标签
  */
@@ -34,7 +36,7 @@ public class TabHostActivity extends TabActivity implements TabHost.TabContentFa
 	@Override
 	public View createTabContent(String tag) {
 		TextView page = new TextView(this);
-		page.setText(LABELS[java.util.Arrays.asList(TAGS).indexOf(tag)]);
+		page.setText(LABELS[Arrays.asList(TAGS).indexOf(tag)]);
 		return page;
 	}
 }

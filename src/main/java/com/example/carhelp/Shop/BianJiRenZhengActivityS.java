@@ -19,6 +19,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.FileNotFoundException;
+import java.util.Arrays;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -60,7 +61,7 @@ public class BianJiRenZhengActivityS extends Activity implements OnClickListener
 		default:
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
-			startActivityForResult(intent, java.util.Arrays.asList(images).indexOf(v));
+			startActivityForResult(intent, Arrays.asList(images).indexOf(v));
 			break;
 		}
 	}
