@@ -34,6 +34,11 @@ public class CarHelpStart extends AppTestBase {
 			}
 			System.out.println("== " + screen.getClass().getName());
 			print(screen.getWindow().getDecorView());
+			if (screen instanceof TabHostActivity) {
+				// Robolectric keeps the tabs apart from the window: print the open one
+				System.out.println("   tab " + ((TabHostActivity) screen).getTabHost().getCurrentTabTag());
+				print(((TabHostActivity) screen).getTabHost().getCurrentView());
+			}
 			screen = next == null ? null : open(next);
 		}
 	}
