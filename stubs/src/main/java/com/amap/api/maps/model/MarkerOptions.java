@@ -2,12 +2,10 @@
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-	LatLng position;
 	String title;
 	String snippet;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
