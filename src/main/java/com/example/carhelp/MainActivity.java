@@ -89,8 +89,8 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 	MGalleryView mgallery;
 	ListView mListView;
 	/**
-	 * Shops from the latest getDate response. It is cleared before every request, so markers are
-	 * only ever built from one response.
+	 * Shops from the latest getDate response. It is cleared when each response arrives, so markers
+	 * are only ever built from one response.
 	 */
 	ArrayList<HashMap<String, Object>> location = new ArrayList<HashMap<String,Object>>();;
 	String cartype = "1";
@@ -241,12 +241,13 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 		// 加载首页轮播图
 		RequestParams params = new RequestParams();
 		// Loads the banner images (imglist) and the service types (optionlist), then the shops.
-		// The loading view is hidden here only when imglist is non-empty, or in onFailure.
+		// The loading view is hidden when the answer arrives, or in onFailure.
 		AsyncHttpHelper.getInstance().post(UrlCommon.Home,
 				params, new JsonHttpResponseHandler() {
 					// 访问成功
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
+						loading.setVisibility(View.GONE);
 						if (response != null) {
 
 							// 处理轮播图片
@@ -305,6 +306,12 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 					// 访问失败
 					public void onFailure(int statusCode, Header[] headers, String msg,
 							Throwable t) {
+						loading.setVisibility(View.GONE);
+					}
+
+					// 访问失败（无应答或JSON错误应答）
+					public void onFailure(int statusCode, Header[] headers, Throwable t,
+							JSONObject errorResponse) {
 						loading.setVisibility(View.GONE);
 					}
 				});
@@ -389,7 +396,8 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 	
 	/**
 	 * Fetches shops for the current global position, cartype and serviceID, then adds their
-	 * markers. This does not clear the map, so callers clear aMap first or old markers remain.
+	 * markers. The answer clears the map and the shop list before its markers are added, so only the
+	 * latest answer shows.
 	 */
 	public void getDate() {
 		location.clear();
@@ -409,6 +417,8 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 
 							JSONArray ImageTuijian = response.optJSONArray("data");
 							if (ImageTuijian != null) {
+								location.clear();
+								aMap.clear();
 								int length2 = ImageTuijian == null ? 0
 										: ImageTuijian.length();
 								for (int i = 0; i < length2; i++) {
@@ -567,7 +577,10 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 	 * 添加自己位置的marker
 	 */
 	public void drawMarkers() {
-		// Requires latlng to be set; it is set from the global position or from a location fix.
+		// Draws nothing until latlng is set from the global position or from a location fix.
+		if (latlng == null) {
+			return;
+		}
 		Marker marker = aMap
 				.addMarker(new MarkerOptions()
 						.position(latlng)
@@ -697,7 +710,7 @@ Boolean first = true;
 		switch (v.getId()) {
 		case R.id.btn_1:
 			 if (aMap!=null) {	
-	      			// Clearing first removes the old markers, because getDate only adds new ones.
+	      			// Clearing first removes the old markers while the new ones load.
 	      			aMap.clear();
 		          }
 			location.clear();
@@ -870,8 +883,7 @@ Boolean first = true;
 							latlng, 18, 0, 30)), this);
 			//清除内存中之前添加的标记
 		if (aMap!=null) {	
-			// Removes the markers from the previous request, because getDate does not clear the
-			// map itself.
+			// Removes the markers from the previous request while the new ones load.
 			aMap.clear();
 			
 		}

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.carhelp.Shop.BianJiRenZhengActivityS;
 import com.example.carhelp.Shop.BianJiRenZhengActivityS2;
+import com.example.carhelp.server.StubServer;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -51,6 +53,18 @@ public class CertificationTest extends AppTestBase {
 		assertEquals(BianJiRenZhengActivityS.class.getName(), next().getComponent().getClassName());
 		pictures.findViewById(R.id.image_back).performClick();
 		assertTrue(pictures.isFinishing());
+	}
+
+	@Test
+	public void picturesLeaveTheLoadingViewWhenTheServerIsDown() throws Exception {
+		saveUser("userid", "2", "role", "1");
+		StubServer.stop();
+		try {
+			BianJiRenZhengActivityS2 pictures = open(new Intent(app, BianJiRenZhengActivityS2.class));
+			waitFor(() -> pictures.findViewById(R.id.loading).getVisibility() == View.GONE);
+		} finally {
+			StubServer.start();
+		}
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.example.carhelp.server.StubServer;
 import com.example.carhelp.tools.UrlCommon;
 import com.example.carhelp.welcome.GuideActivity;
 
@@ -62,6 +63,38 @@ public class MainActivityTest extends AppTestBase {
 		Marker own = markers.get(markers.size() - 1);
 		assertNull(own.getTitle());
 		assertSame(main.infoWindow, ((MapView) main.findViewById(R.id.map)).getChildAt(0));
+	}
+
+	@Test
+	public void homeAndFixAnsweringTogetherShowEachShopOnce() throws Exception {
+		MainActivity home;
+		synchronized (StubServer.class) {// the server answers only once both shop requests are out
+			home = open(new Intent(app, MainActivity.class));
+			fix(39.9, 116.4, "北京市", "北京市东城区");
+		}
+		map = ((MapView) home.findViewById(R.id.map)).getMap();
+		waitFor(() -> shops().equals(List.of("洁车坊,0.7", "快修驿站,2.7")));
+		assertEquals(3, map.getMapScreenMarkers().size());
+	}
+
+	@Test
+	public void ownPositionWaitsForAPosition() throws Exception {
+		UrlCommon.latitude = null;
+		UrlCommon.longitude = null;
+		map = ((MapView) open(new Intent(app, MainActivity.class)).findViewById(R.id.map)).getMap();
+		waitFor(() -> shops().size() > 0);
+		assertEquals(shops().size(), map.getMapScreenMarkers().size());
+	}
+
+	@Test
+	public void homeLeavesItsLoadingViewWhenTheServerIsDown() throws Exception {
+		StubServer.stop();
+		try {
+			MainActivity offline = open(new Intent(app, MainActivity.class));
+			waitFor(() -> offline.loading.getVisibility() == View.GONE);
+		} finally {
+			StubServer.start();
+		}
 	}
 
 	@Test

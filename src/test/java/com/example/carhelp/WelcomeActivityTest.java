@@ -2,6 +2,7 @@ package com.example.carhelp;
 
 import static org.junit.Assert.assertEquals;
 
+import com.example.carhelp.server.StubServer;
 import com.example.carhelp.tools.SharedFileUtil;
 import com.example.carhelp.tools.UrlCommon;
 import com.example.carhelp.welcome.GuideActivity;
@@ -32,6 +33,12 @@ public class WelcomeActivityTest extends AppTestBase {
 		assertEquals("2", user.getData("userid", ""));
 		assertEquals("1", user.getData("role", ""));
 		assertEquals("顺达汽修", user.getData("username", ""));
+		StubServer.stop();
+		try {
+			assertEquals(LoginActivity.class.getName(), relaunch("13800000001", "123456").getComponent().getClassName());
+		} finally {
+			StubServer.start();
+		}
 	}
 
 	private android.content.Intent relaunch(String tel, String pwd) throws Exception {

@@ -98,6 +98,12 @@ public class BianJiRenZhengActivityS2 extends Activity implements OnClickListene
 					String responseString, Throwable throwable) {
 				loading.setVisibility(View.GONE);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				loading.setVisibility(View.GONE);
+			}
 		});
 			
 			

@@ -69,8 +69,14 @@ public class WelcomeActivity extends Activity implements
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("tel", user.getData("tel", ""));
 							map.put("pwd", user.getData("pwd", ""));
-							checklogin cl = new checklogin();
-							cl.execute(map);
+							// AsyncTask 须在UI线程中创建并执行
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									checklogin cl = new checklogin();
+									cl.execute(map);
+								}
+							});
 						} else {
 							Intent intent = new Intent(WelcomeActivity.this,
 									LoginActivity.class);
@@ -267,7 +273,9 @@ public class WelcomeActivity extends Activity implements
 				}
 
 			} catch (Exception ex) {
+				// 请求失败（result 为 null）或应答无法解析时转到登录页
 				ex.printStackTrace();
+				startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
 				WelcomeActivity.this.finish();
 			}
 		}

@@ -36,18 +36,26 @@ public class StubServer {
 	private static HttpServer server;
 	private static JSONObject data;
 	private static String host;
+	private static int port;
 
 	/** Starts the server once and points the app's address settings at it. */
 	public static synchronized void start() throws Exception {
 		if (server == null) {
 			data = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR, "data.json")), StandardCharsets.UTF_8));
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			server.createContext("/", StubServer::handle);
 			server.start();
-			host = "http://127.0.0.1:" + server.getAddress().getPort();
+			port = server.getAddress().getPort();
+			host = "http://127.0.0.1:" + port;
 		}
 		System.setProperty("carhelp.base", host + "/carmarket");
 		System.setProperty("carhelp.images", host);
+	}
+
+	/** Stops answering, as an unreachable server would; start() serves again on the same port. */
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
 	}
 
 	private static synchronized void handle(HttpExchange exchange) {
