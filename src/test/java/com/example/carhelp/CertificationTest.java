@@ -58,13 +58,9 @@ public class CertificationTest extends AppTestBase {
 	@Test
 	public void picturesLeaveTheLoadingViewWhenTheServerIsDown() throws Exception {
 		saveUser("userid", "2", "role", "1");
-		StubServer.stop();
-		try {
-			BianJiRenZhengActivityS2 pictures = open(new Intent(app, BianJiRenZhengActivityS2.class));
-			waitFor(() -> pictures.findViewById(R.id.loading).getVisibility() == View.GONE);
-		} finally {
-			StubServer.start();
-		}
+		StubServer.stop();// the next test's startApp serves again
+		BianJiRenZhengActivityS2 pictures = open(new Intent(app, BianJiRenZhengActivityS2.class));
+		waitFor(() -> pictures.findViewById(R.id.loading).getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -88,13 +88,9 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void homeLeavesItsLoadingViewWhenTheServerIsDown() throws Exception {
-		StubServer.stop();
-		try {
-			MainActivity offline = open(new Intent(app, MainActivity.class));
-			waitFor(() -> offline.loading.getVisibility() == View.GONE);
-		} finally {
-			StubServer.start();
-		}
+		StubServer.stop();// the next test's startApp serves again
+		MainActivity offline = open(new Intent(app, MainActivity.class));
+		waitFor(() -> offline.loading.getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -33,12 +33,8 @@ public class WelcomeActivityTest extends AppTestBase {
 		assertEquals("2", user.getData("userid", ""));
 		assertEquals("1", user.getData("role", ""));
 		assertEquals("顺达汽修", user.getData("username", ""));
-		StubServer.stop();
-		try {
-			assertEquals(LoginActivity.class.getName(), relaunch("13800000001", "123456").getComponent().getClassName());
-		} finally {
-			StubServer.start();
-		}
+		StubServer.stop();// the next test's startApp serves again
+		assertEquals(LoginActivity.class.getName(), relaunch("13800000001", "123456").getComponent().getClassName());
 	}
 
 	private android.content.Intent relaunch(String tel, String pwd) throws Exception {
