@@ -89,10 +89,10 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 	MGalleryView mgallery;
 	ListView mListView;
 	/**
-	 * Shops from the latest getDate response. It is cleared when each response arrives, so markers
+	 * Shops from the latest searchShops response. It is cleared when each response arrives, so markers
 	 * are only ever built from one response.
 	 */
-	ArrayList<HashMap<String, Object>> location = new ArrayList<HashMap<String,Object>>();;
+	ArrayList<HashMap<String, Object>> shops = new ArrayList<HashMap<String,Object>>();;
 	String cartype = "1";
 	
 	private long prev_ms;//记录上一次按下BACK键的时间
@@ -117,14 +117,13 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 	/**
 	 * 适配器
 	 */
-	ServiceAdapter adpterService = null;
+	ServiceAdapter serviceAdapter = null;
 	
 	LinearLayout viewgroup = null;
 	/**
-	 * Background drawables for the two car-type buttons. btn1/btn22 are used when type 1 is
-	 * selected, and btn11/btn2 when type 2 is selected.
+	 * Background drawables for the two car-type buttons, selected and unselected.
 	 */
-	private int btn1=R.drawable.cbb_xz,btn2=R.drawable.cbb_xz4,btn11=R.drawable.cbb_xz3,btn22=R.drawable.cbb_xz2;
+	private int btn1Selected=R.drawable.cbb_xz,btn2Selected=R.drawable.cbb_xz4,btn1Unselected=R.drawable.cbb_xz3,btn2Unselected=R.drawable.cbb_xz2;
 	// 轮播图片的小圆点
 	ImageView[] imageviews;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -147,7 +146,7 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 		// stops location on its own.
 		handler.postDelayed(this, 12000);
 		
-		adpterService = new ServiceAdapter(MainActivity.this);
+		serviceAdapter = new ServiceAdapter(MainActivity.this);
 		ll_type = (RelativeLayout) findViewById(R.id.f_type);
 		image_left = (ImageView) findViewById(R.id.image_left);
 		image_right = (ImageView) findViewById(R.id.image_right);
@@ -213,11 +212,11 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 		           }
 	           	 ll_type.setVisibility(View.GONE);
 	           	 image_left.setVisibility(View.VISIBLE);
-	           	 location.clear();
+	           	 shops.clear();
 	           	// The list position indexes listService directly, because the adapter is backed by
 	           	// that same list.
 	           	serviceID = listService.get(i).get("id").toString();
-	           	getDate();
+	           	searchShops();
 	            }
 	        });
 		
@@ -288,18 +287,18 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 									item.put("name", json.optString("name"));
 									item.put("cover", json.optString("cover"));
 									listService.add(item);
-									// The first service becomes the default filter for getDate.
+									// The first service becomes the default filter for searchShops.
 									if (i==0) {
 										serviceID = json.optString("id");
 									}
 								}
-								adpterService.setDatas(listService);
-								mListView.setAdapter(adpterService);
+								serviceAdapter.setDatas(listService);
+								mListView.setAdapter(serviceAdapter);
 								
 							}
 							// Runs even without optionlist; serviceID then keeps its current
 							// value, "" at start.
-							getDate();
+							searchShops();
 						}
 					}
 
@@ -399,8 +398,8 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 	 * markers. The answer clears the map and the shop list before its markers are added, so only the
 	 * latest answer shows.
 	 */
-	public void getDate() {
-		location.clear();
+	public void searchShops() {
+		shops.clear();
 		
 		RequestParams params = new RequestParams();
 		params.put("latitude", UrlCommon.latitude);
@@ -415,14 +414,14 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 
 						if (response != null) {
 
-							JSONArray ImageTuijian = response.optJSONArray("data");
-							if (ImageTuijian != null) {
-								location.clear();
+							JSONArray shopArr = response.optJSONArray("data");
+							if (shopArr != null) {
+								shops.clear();
 								aMap.clear();
-								int length2 = ImageTuijian == null ? 0
-										: ImageTuijian.length();
+								int length2 = shopArr == null ? 0
+										: shopArr.length();
 								for (int i = 0; i < length2; i++) {
-									JSONObject json = (JSONObject) ImageTuijian
+									JSONObject json = (JSONObject) shopArr
 											.optJSONObject(i);
 									HashMap<String, Object> item = new HashMap<String, Object>();
 
@@ -439,7 +438,7 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 									item.put("distance", json.optString("distans"));
 
 																								
-									location.add(item);
+									shops.add(item);
 								}
 								addMarkersToMap();// 往地图上添加marker
 							}
@@ -537,13 +536,13 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 	 * 往地图上添加marker
 	 */
 	private void addMarkersToMap() {
-		for (int i = 0; i < location.size(); i++) {
+		for (int i = 0; i < shops.size(); i++) {
 			LatLng weizhi ;
 			
 			StringBuffer str = new StringBuffer();
 			// service is a comma-separated id list, such as "2,5". Each id found in listService
 			// adds its name plus a space, and unknown ids add nothing.
-			String[] fuwu = location.get(i).get("service").toString().split(",");
+			String[] fuwu = shops.get(i).get("service").toString().split(",");
 			for (int j = 0; j < fuwu.length; j++) {
 				for (int j2 = 0; j2 < listService.size(); j2++) {
 					if (fuwu[j].equals(listService.get(j2).get("id").toString())) {
@@ -554,16 +553,16 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 			}
 			// An empty or non-numeric latitude or longitude string makes parseDouble throw
 			// NumberFormatException.
-			weizhi = new LatLng(Double.parseDouble(location.get(i).get("latitude").toString()),
-						Double.parseDouble(location.get(i).get("longitude").toString()));
+			weizhi = new LatLng(Double.parseDouble(shops.get(i).get("latitude").toString()),
+						Double.parseDouble(shops.get(i).get("longitude").toString()));
 				
 			// The title is "name,distance", and render splits it at the first comma. A name
 			// containing a comma would leave the distance unparseable.
 			aMap.addMarker(new MarkerOptions()
 			.anchor(0.5f, 0.5f)
 			.position(weizhi)
-			.title(location.get(i).get("name").toString() + ","
-					+location.get(i).get("distance").toString())
+			.title(shops.get(i).get("name").toString() + ","
+					+shops.get(i).get("distance").toString())
 			.snippet(str.toString()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ico_area1))
 					.perspective(true)
 					.draggable(true).period(50));
@@ -598,21 +597,21 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 	public boolean onMarkerClick(Marker marker) {
 		// One flag toggles both shared info views. Returning false keeps the map's default
 		// marker-click handling.
-		if (first) {
-			first = false;
+		if (infoHidden) {
+			infoHidden = false;
 			infoContent.setVisibility(View.VISIBLE);
 			infoWindow.setVisibility(View.VISIBLE);
 		}else{
 			infoContent.setVisibility(View.GONE);
 			infoWindow.setVisibility(View.GONE);
-			first =true;
+			infoHidden =true;
 		}
 		return false;
 	}
 /**
  * Starts true, so the first marker click shows the info views.
  */
-Boolean first = true;
+Boolean infoHidden = true;
 	/**
 	 * 监听amap地图加载成功事件回调
 	 */
@@ -713,11 +712,11 @@ Boolean first = true;
 	      			// Clearing first removes the old markers while the new ones load.
 	      			aMap.clear();
 		          }
-			location.clear();
+			shops.clear();
 			cartype = "1";
-			getDate();
-			btn_1.setBackgroundResource(btn1);
-			btn_2.setBackgroundResource(btn22);
+			searchShops();
+			btn_1.setBackgroundResource(btn1Selected);
+			btn_2.setBackgroundResource(btn2Unselected);
 			btn_1.setTextColor(Color.parseColor("#ffffff"));
 			btn_2.setTextColor(Color.parseColor("#ff6422"));
 			break;
@@ -734,11 +733,11 @@ Boolean first = true;
 			 if (aMap!=null) {	
 	      			aMap.clear();
 		          }
-			location.clear();
+			shops.clear();
 			cartype = "2";
-			getDate();
-			btn_1.setBackgroundResource(btn11);
-			btn_2.setBackgroundResource(btn2);
+			searchShops();
+			btn_1.setBackgroundResource(btn1Unselected);
+			btn_2.setBackgroundResource(btn2Selected);
 			btn_1.setTextColor(Color.parseColor("#ff6422"));
 			btn_2.setTextColor(Color.parseColor("#ffffff"));
 			break;
@@ -863,7 +862,7 @@ Boolean first = true;
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		// Handles only the first fix. It sets the globals that getDate sends, recentres, reloads
+		// Handles only the first fix. It sets the globals that searchShops sends, recentres, reloads
 		// shops, then stops updates. Setting aMapLocation also keeps the timeout from acting.
 		if (location != null) {
 			aMapLocation = location;
@@ -890,7 +889,7 @@ Boolean first = true;
 			/**
 			 * 获取附近最近的服务商
 			 */
-			getDate();
+			searchShops();
 			stopLocation();//停止定位
 		}
 	}
