@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 	 * Shops from the latest searchShops response. It is cleared when each response arrives, so markers
 	 * are only ever built from one response.
 	 */
-	ArrayList<HashMap<String, Object>> shops = new ArrayList<HashMap<String,Object>>();;
+	ArrayList<HashMap<String, Object>> shops = new ArrayList<HashMap<String,Object>>();
 	String cartype = "1";
 	
 	private long prev_ms;//记录上一次按下BACK键的时间
@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 	/**
 	 * 首页轮播图片
 	 */
-	List  datalist = new ArrayList();;
+	List  datalist = new ArrayList();
 	/**
 	 * 轮播图片数据（副本）
 	 */
@@ -256,7 +256,7 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 								int length = ImageArr == null ? 0 : ImageArr
 										.length();
 								for (int i = 0; i < length; i++) {
-									JSONObject json = (JSONObject) ImageArr
+									JSONObject json = ImageArr
 											.optJSONObject(i);
 									HashMap<String, Object> item = new HashMap<String, Object>();
 
@@ -279,7 +279,7 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 							if (typeList!=null) {
 								int length1 = typeList == null?0:typeList.length();
 								for (int i = 0; i < length1; i++) {
-									JSONObject json = (JSONObject) typeList.optJSONObject(i);
+									JSONObject json = typeList.optJSONObject(i);
 									HashMap<String, Object> item = new HashMap<String, Object>();
 									
 									item.put("id", json.optString("id"));
@@ -421,7 +421,7 @@ public class MainActivity extends Activity implements AMap.OnMarkerClickListener
 								int length2 = shopArr == null ? 0
 										: shopArr.length();
 								for (int i = 0; i < length2; i++) {
-									JSONObject json = (JSONObject) shopArr
+									JSONObject json = shopArr
 											.optJSONObject(i);
 									HashMap<String, Object> item = new HashMap<String, Object>();
 
