@@ -73,8 +73,7 @@ public class WelcomeActivity extends Activity implements
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									checklogin cl = new checklogin();
-									cl.execute(map);
+									new checklogin().execute(map);
 								}
 							});
 						} else {
@@ -226,11 +225,9 @@ public class WelcomeActivity extends Activity implements
 
 		@Override
 		protected String doInBackground(Map<String, String>... params) {
-			String jsonData = null;
 			try {
-				jsonData = ServerCon.sendMessage(UrlCommon.Login, "post",
+				return ServerCon.sendMessage(UrlCommon.Login, "post",
 						params[0]);
-				return jsonData;
 			} catch (Exception ex) {
 				publishProgress("-2");
 				return null;
@@ -240,26 +237,26 @@ public class WelcomeActivity extends Activity implements
 		@Override
 		protected void onPostExecute(String result) {
 			try {
-				JSONObject jsonOne = new JSONObject(result);
-				String errorCode = jsonOne.optString("errorCode");
+				JSONObject response = new JSONObject(result);
+				String errorCode = response.optString("errorCode");
 				if ("1".equals(errorCode)) {
-					JSONObject jsonTwo = jsonOne.optJSONObject("data");
+					JSONObject data = response.optJSONObject("data");
 					SharedFileUtil user = new SharedFileUtil(
 							WelcomeActivity.this);// 新建用户对象
-					user.saveData("Level", jsonTwo.optString("Level"));
-					user.saveData("icon", jsonTwo.optString("icon"));
-					user.saveData("userid", jsonTwo.optString("id"));
-					user.saveData("role", jsonTwo.optString("role"));
-					user.saveData("tel", jsonTwo.optString("tel"));
-					user.saveData("username", jsonTwo.optString("username"));
-					user.saveData("reportNum", jsonTwo.optString("reportNum"));
+					user.saveData("Level", data.optString("Level"));
+					user.saveData("icon", data.optString("icon"));
+					user.saveData("userid", data.optString("id"));
+					user.saveData("role", data.optString("role"));
+					user.saveData("tel", data.optString("tel"));
+					user.saveData("username", data.optString("username"));
+					user.saveData("reportNum", data.optString("reportNum"));
 
-					if ("1".equals(jsonTwo.optString("role"))) {
+					if ("1".equals(data.optString("role"))) {
 						Intent intent = new Intent(WelcomeActivity.this,
 								TabHostActivity.class);
 						startActivity(intent);
 						WelcomeActivity.this.finish();
-					} else if ("0".equals(jsonTwo.optString("role"))) {
+					} else if ("0".equals(data.optString("role"))) {
 						Intent intent = new Intent(WelcomeActivity.this,
 								MainActivity.class);
 						startActivity(intent);
@@ -282,8 +279,7 @@ public class WelcomeActivity extends Activity implements
 
 		@Override
 		protected void onProgressUpdate(String... result) {
-			String resultyi = result[0];
-			if ("-2".equals(resultyi)) {
+			if ("-2".equals(result[0])) {
 				WelcomeActivity.this.finish();
 			} else {
 				WelcomeActivity.this.finish();
