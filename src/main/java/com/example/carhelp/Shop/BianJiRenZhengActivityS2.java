@@ -72,22 +72,22 @@ public class BianJiRenZhengActivityS2 extends Activity implements OnClickListene
 					JSONObject response) {
 				loading.setVisibility(View.GONE);
 				if (response.length() > 0) {
-					JSONObject user = response.optJSONObject("data");
+					JSONObject data = response.optJSONObject("data");
 					// responses without a "data" object have no pictures to show
-					if (user == null) {
+					if (data == null) {
 						return;
 					}
-					if (user.optString("pic3").length() > 0) {
-						imageLoader.displayImage(user.optString("pic3"),image_1,options);	
+					if (data.optString("pic3").length() > 0) {
+						imageLoader.displayImage(data.optString("pic3"),image_1,options);	
 					}
-					if (user.optString("pic4").length() > 0) {
-						imageLoader.displayImage(user.optString("pic4"),image_2,options);	
+					if (data.optString("pic4").length() > 0) {
+						imageLoader.displayImage(data.optString("pic4"),image_2,options);	
 					}
-					if (user.optString("pic1").length() > 0) {
-						imageLoader.displayImage(user.optString("pic1"),image_3,options);	
+					if (data.optString("pic1").length() > 0) {
+						imageLoader.displayImage(data.optString("pic1"),image_3,options);	
 					}
-					if (user.optString("pic2").length() > 0) {
-						imageLoader.displayImage(user.optString("pic2"),image_4,options);	
+					if (data.optString("pic2").length() > 0) {
+						imageLoader.displayImage(data.optString("pic2"),image_4,options);	
 					}
 					
 				}
