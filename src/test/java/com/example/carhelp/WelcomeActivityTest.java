@@ -2,6 +2,8 @@ package com.example.carhelp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.example.carhelp.server.StubServer;
 import com.example.carhelp.tools.SharedFileUtil;
 import com.example.carhelp.tools.UrlCommon;
@@ -37,7 +39,7 @@ public class WelcomeActivityTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), relaunch("13800000001", "123456").getComponent().getClassName());
 	}
 
-	private android.content.Intent relaunch(String tel, String pwd) throws Exception {
+	private Intent relaunch(String tel, String pwd) throws Exception {
 		saveUser("isfirst", "1", "tel", tel, "pwd", pwd);
 		launch();
 		return next();

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class BianJiRenZhengActivityS extends Activity implements OnClickListener {
 	// 与认证展示页相同的顺序：image_1..image_4 依次是 pic3, pic4, pic1, pic2
 	private static final String[] PICS = { "pic3", "pic4", "pic1", "pic2" };
-	ImageView[] images = new ImageView[4];
-	Uri[] picked = new Uri[4];
+	ImageView[] images = new ImageView[PICS.length];
+	Uri[] picked = new Uri[PICS.length];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
